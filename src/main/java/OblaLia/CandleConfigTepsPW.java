@@ -415,6 +415,7 @@ class CandleConfigTepsPW implements Constants
                 if (inWhile) {
                    while_count=while_count+1;
                    in.seek(whilePtr);
+                   lastPrompt=whilePtr;   // a reprompt in the next pass re-reads it from the loop start
                    continue;
                 }
                 while_count=0;
