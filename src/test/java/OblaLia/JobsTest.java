@@ -12,23 +12,15 @@ import java.net.InetAddress;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * The jobs of the two programs, started as a user starts them, on a copy of the stand-in home.
  */
 public class JobsTest {
   @Rule
-  public TemporaryFolder temp = new TemporaryFolder();
-  private StubHome home;
-
-  @Before
-  public void copyHome() throws Exception {
-    home = new StubHome(temp.getRoot());
-  }
+  public StubHome home = new StubHome();
 
   private void configure(String adminPw, String userId, String userPw) throws Exception {
     home.run("CandleConfigTepsPW", "\n" + adminPw + "\n" + adminPw + "\n" + userId + "\n" + userPw + "\n" + userPw + "\n");
@@ -93,7 +85,7 @@ public class JobsTest {
   public void bothProgramsStopOnAMissingProductHomeOrRecords() throws Exception {
     String[] programs = {"CandleConfigTepsPW", "CandleConnectTepsPW"};
     for (int i = 0; i < programs.length; i++) {
-      String out = home.start("", programs[i], "-ch", temp.newFolder().getPath(), "-a", "li6263", "cq");
+      String out = home.start("", programs[i], "-ch", home.newFolder().getPath(), "-a", "li6263", "cq");
       assertTrue(out, out.startsWith("KCIIN0228E"));
       assertNotEquals(0, home.exitCode);
       out = home.start("", programs[i]);

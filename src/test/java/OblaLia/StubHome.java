@@ -5,19 +5,22 @@ import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import org.junit.rules.TemporaryFolder;
+
 /**
- * A copy of stubs/candlehome to run the programs on, and a run of a program as it is started.
+ * A copy of stubs/candlehome in a temporary folder to run the programs on, and a run of a program
+ * as it is started.
  */
-class StubHome {
-  final File dir;
-  final File tmp;
+class StubHome extends TemporaryFolder {
+  File dir;
+  File tmp;
   String output;
   int exitCode;
 
-  StubHome(File root) throws Exception {
-    dir = new File(root, "candlehome");
-    tmp = new File(root, "javatmp");
-    tmp.mkdirs();
+  protected void before() throws Throwable {
+    super.before();
+    dir = new File(getRoot(), "candlehome");
+    tmp = newFolder("javatmp");
     new ProcessBuilder("cp", "-r", "stubs/candlehome", dir.getPath()).inheritIO().start().waitFor();
   }
 
