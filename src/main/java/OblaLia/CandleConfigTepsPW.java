@@ -84,9 +84,12 @@ class CandleConfigTepsPW implements Constants
    {
       // Must run before configTepsPW, which uses envRecs and hostDB set here. The answers are
       // written to the record file, so that file is read again afterwards; the returned choices
-      // are not used.
+      // are only checked for an error, which has been shown already.
       RAS.entry(RASLevel.DEBUG_MID, new Boolean(silent));
-      CandleConfigTepsPW.PromptForInput(RunningHost, CandleHome, ProductCode, PlatformCode, null, false, true, false);
+      String choices = CandleConfigTepsPW.PromptForInput(RunningHost, CandleHome, ProductCode, PlatformCode, null, false, true, false);
+      if (choices == null || choices.equals("Error")) {
+         throw new ProductNotConfigured(null, "KCIIN0539E", null, 0);
+      }
       // Read in the updated rec data
 
       envRecs = MoreCSI.getBigKFile(CandleHome + "/config/.ConfigData/k" + ProductCode + "env");
@@ -108,14 +111,14 @@ class CandleConfigTepsPW implements Constants
     * @param useDb takes defaults from the environment records and writes the answers back to them
     * @param parmsOnly treats the script lines as key=value response entries
     * @return the collected choices, "Error" if the environment records can't be read,
-    *         "" if they can't be written, or null on an error in the .rc script
+    *         or null on an error in the .rc script
     * @throws IOException If configuration file operations fail
     * @throws ProductNotInstalled If the product is not installed
     * @throws SQLException If database operations fail
     * @throws ClassNotFoundException If required database classes are missing
     * @throws UnableToPrompt If the temporary .rc file can't be written
     * @throws McsPluginException If MCS plugin operations fail
-    * @throws ITMException If ITM-specific errors occur
+    * @throws ITMException If ITM-specific errors occur, or the environment records can't be written
     */
    public static String PromptForInput(String hostname, String baseDir, String productCode, String platformCode, String parmFile, boolean silent, boolean useDb, boolean parmsOnly) throws java.io.IOException, ProductNotInstalled, SQLException, ClassNotFoundException, UnableToPrompt, McsPluginException, ITMException   {
        Object[] entryParms = {hostname, baseDir, productCode, platformCode, parmFile, new Boolean(silent), new Boolean(useDb)};
@@ -275,6 +278,8 @@ class CandleConfigTepsPW implements Constants
                       System.out.println(Messages.getString("KCIIN0525E"));
                       System.out.println(ae);
                       System.out.println("**********");
+                      in.close();
+                      out.close();
                       RAS.exit(RASLevel.DEBUG_MID);
                       return null;
                    }
@@ -523,8 +528,8 @@ class CandleConfigTepsPW implements Constants
                 String token = parsedefault.nextToken();
                 if (token.equals("$") && pflag) {
                    pflag = false;
-                   int a = choices.indexOf(hostvar + "=");
-                   if (a >= 0) {
+                   int a = choices.indexOf(" " + hostvar + "=") + 1;
+                   if (a > 0) {
                       int b = choices.indexOf(" ", a);
                       String value = choices.substring(a + hostvar.length() + 1, b);
                       parseddefault = parseddefault + value;
@@ -662,7 +667,11 @@ class CandleConfigTepsPW implements Constants
                 keypressed = 13;   //exercise this same prompt again
              } else if (input.startsWith("? ")) {
                 keypressed = 13;
-                fftDebug = Integer.valueOf(input.substring(input.length()-1));
+                try {
+                   fftDebug = Integer.valueOf(input.substring(input.length()-1));
+                } catch (NumberFormatException nfe) {
+                   // not a debug level: the same prompt is asked again
+                }
              } else { //Let's XLATE/UPCASE/DOWNCASE the user prompted input
                 // Case conversion and -t translation run before the checks, so -l, -x and -z see
                 // the converted value.
@@ -927,8 +936,8 @@ class CandleConfigTepsPW implements Constants
                 lastStackPos= stackPos;
                 lastStackPtr=ptrStack[stackPos];
                 // SPECIAL PROCESSING FOR CMS CHANGES ..
-                int beginningOfValue = choices.indexOf(key + "=");
-                if (key.equals("CMSTYPE") && beginningOfValue >= 0) {
+                int beginningOfValue = choices.indexOf(" " + key + "=") + 1;
+                if (key.equals("CMSTYPE") && beginningOfValue > 0) {
                    StringBuffer choicesBuf = new StringBuffer(choices);
                    int endOfValue = choicesBuf.indexOf(" " , beginningOfValue);
                    choicesBuf.replace((beginningOfValue + key.length() + 1), endOfValue, input);
@@ -1006,6 +1015,7 @@ class CandleConfigTepsPW implements Constants
                          if (endor != 1) {
                             System.out.println(Messages.getString("KCIIN0527E") );
                             RAS.logText("KCIIN0527E");
+                            in.close();
                             RAS.exit(RASLevel.DEBUG_MID);
                             return null;
                          }
@@ -1135,7 +1145,7 @@ class CandleConfigTepsPW implements Constants
        } catch (ITMException ie) {
           RAS.exception(ie);
           RAS.exit(RASLevel.DEBUG_MID);
-          return "";
+          throw ie;
        }
 
        RAS.exit(RASLevel.DEBUG_MID);

@@ -35,12 +35,14 @@ public class PromptScriptTest {
         + "if A=1\n *one\nelseif A=2\n *two\nelse\n *other\nendif\n"
         + "if A=2\n if not $DB2NAME=TEPS\n  *inner wrong\n elseif !A=3 and $DB2NAME=TEPS\n  *inner right\n endif\nendif\n"
         + "if A=1 or A=3\n *wrong or\nendif\n"
-        + "B|From A|v$A$|\nDB2NAME|Stored|zz|\nloop\nN|Name|x|-n\nendloop\nAFTER|After|y|\n",
-        "4\n2\n\n\n1\nbad\n2\n/x\n");
+        + "B|From A|v$A$|\nDB2NAME|Stored|zz|\nXCMSTYPE|X|x|\nCMSTYPE|Type|t|\nD|From type|$CMSTYPE$-$TYPE$|\n"
+        + "loop\nN|Name|x|-n\nendloop\nAFTER|After|y|\n",
+        "4\n2\n\n\n\n\n\n1\nbad\n2\n/x\n");
     assertTrue(out, out.contains("Plain text\n   KCIIN0219W The environment records hold entries for the host name of this\n"
         + "   machine. They are not"));
     assertTrue(out, out.contains("KCIIN0530W"));
-    assertTrue(out, out.contains("Pick(default is: 1): two\ninner right\nFrom A(default is: v2): Stored(default is: TEPS): "));
+    assertTrue(out, out.contains("Pick(default is: 1): two\ninner right\nFrom A(default is: v2): Stored(default is: TEPS): X(default is: x): Type(default is: t): "
+        + "From type(default is: t-$TYPE$): "));
     assertFalse(out, out.contains("one\n") || out.contains("other") || out.contains("wrong") || out.contains("After"));
     assertTrue(out, out.contains("KCIIN0533W"));
     assertRecords("A|2", "B|v2", "DB2NAME|TEPS", "N_1|1", "N_2|2");
