@@ -56,7 +56,6 @@ class CandleConnectTepsPW implements Constants {
 	CandleHome = candleHome;
 	ProductCode = productCode;
 	RunningHost = platformCode;
-	String password = null;
     // This reads the static PlatformCode set by "-a" in main, not the platformCode argument, which
     // goes to RunningHost. For example, CandleHome "/opt/itm", ProductCode "cq" and PlatformCode
     // "xx" give "/opt/itm/registry/cqxx.ver".
@@ -104,65 +103,51 @@ class CandleConnectTepsPW implements Constants {
     Object[] parms = {candleHome, binArch};
     RAS.entry(RASLevel.DEBUG_MID, parms);
     
-    String cmd = "";
-    String checkDB2Id2 = "";
-    String fcm = "";
-    String checkDB2Id3 = "";
-    String checkDB2Id4 = "";
-    String fcc = "";
-    String fc2 = "";
-    String fc3 = "";
-    String fc4 = "";
     String runningUser = System.getProperty("user.name");
     
     // The path always ends in kcqenv, whatever product the caller named. For example, "/opt/itm"
     // gives "/opt/itm/config/.ConfigData/kcqenv".
     String candleConfig = candleHome + fs +"config" + fs + ".ConfigData" + fs + "k"+"cq"+"env";
-    Vector envRecs1 = MoreCSI.getBigKFile(candleConfig);
-    Hashtable hostDB1 = new DBUtils(binArch, envRecs1).getHostDB();
-    String db2Dir1 = (String) hostDB1.get("DB2DIR");
-    String db2Instance1 = (String) hostDB1.get("DB2INSTANCE");
-    String db2Id1 = (String) hostDB1.get("DB2ID");
-    String db2Pw1 = (String) hostDB1.get("DB2PW");
-    String db2Name1 = (String) hostDB1.get("DB2NAME");
-    String adminId1 = (String) hostDB1.get("ADMINISTRATORID");
-    String adminPw1 = (String) hostDB1.get("ADMINISTRATORPW");
+    Vector envRecs = MoreCSI.getBigKFile(candleConfig);
+    Hashtable hostDB = new DBUtils(binArch, envRecs).getHostDB();
+    String db2Id = (String) hostDB.get("DB2ID");
+    String db2Pw = (String) hostDB.get("DB2PW");
+    String db2Name = (String) hostDB.get("DB2NAME");
+    String adminId = (String) hostDB.get("ADMINISTRATORID");
+    String adminPw = (String) hostDB.get("ADMINISTRATORPW");
     
-    String databaseType1 = (String) hostDB1.get("TEPSDATABASETYPE");
+    String databaseType = (String) hostDB.get("TEPSDATABASETYPE");
     
     // Only database type "2" goes through the user check and the connects. Any other type returns
     // without running a command.
-    if (databaseType1.equals("2") ) {
+    if (databaseType.equals("2") ) {
 	    // The user check comes before any password file is written, so a missing OS user stops
 	    // with KCIIN2487E and no connect command runs.
-	    if (!checkDBUser(candleHome, db2Id1, db2Pw1, runningUser, binArch)) {
-	        Object[] msg2487 = {db2Id1};
-	        RAS.traceText(RASLevel.LOG_INFO, "User " + db2Id1 + " does not exist and cannot be created.");
+	    if (!checkDBUser(candleHome, db2Id, db2Pw, runningUser, binArch)) {
+	        Object[] msg2487 = {db2Id};
+	        RAS.traceText(RASLevel.LOG_INFO, "User " + db2Id + " does not exist and cannot be created.");
 	        RAS.exit(RASLevel.DEBUG_MID, "new ITMException()");
 	        throw new ITMException(null, "KCIIN2487E", msg2487, 0);
 	    }
         
-        int fci = 0;  // password file creation indicator 0 no error 4 error
         String  adminPwFile = "";
   
         // The password goes into a temporary file, and the script is given the file's path rather
         // than the password. If creation fails, adminPwFile stays "" and the command still runs
         // with that empty argument.
         try {
-              adminPwFile = AgentConfig.CreateTmpfile(adminPw1, adminPw1);
+              adminPwFile = AgentConfig.CreateTmpfile(adminPw, adminPw);
         } catch (ClassNotFoundException e) {
               RAS.exception(e);
-              fci = 4;
               System.out.println(Messages.getString("KCIIN0361E"));
         } catch (IOException e) {
               RAS.exception(e);
-              fci = 4;
               System.out.println(Messages.getString("KCIIN0362E"));
           }
         
           // The script takes the admin id, the database name, the id to connect as, and the
           // password file, in that order. Here the admin id fills both id slots.
-          int rc = MoreCSI.execCmd(candleHome + fs + "bin" + fs +"db2connect.sh " + adminId1 + " " + db2Name1 + " " + adminId1 +  " " + adminPwFile);
+          int rc = MoreCSI.execCmd(candleHome + fs + "bin" + fs +"db2connect.sh " + adminId + " " + db2Name + " " + adminId +  " " + adminPwFile);
           // The file is deleted right after the command so it does not outlive the connect. A
           // failed delete is only logged.
           if (adminPwFile != null)
@@ -175,34 +160,30 @@ class CandleConnectTepsPW implements Constants {
           // A non-zero rc is reported but does not stop the method, so the second connect is still
           // tried.
           if (rc != 0) {
-          	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name1 + " for " + adminId1 + " failed");
-            System.out.println("Connect to " + db2Name1 + " for " + adminId1 + " failed");
+          	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name + " for " + adminId + " failed");
+            System.out.println("Connect to " + db2Name + " for " + adminId + " failed");
 
           }
           else {
-          	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name1 + " for " + adminId1 + " succeeded");
-            System.out.println("Connect to " + db2Name1 + " for " + adminId1 + " succeeded");
+          	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name + " for " + adminId + " succeeded");
+            System.out.println("Connect to " + db2Name + " for " + adminId + " succeeded");
           }
       
-          // The indicator is reset so the second file's result is tracked on its own.
-          fci = 0;  // password file creation indicator 0 no error 4 error
           String  db2PwFile = "";
 
           try {
-        	  db2PwFile = AgentConfig.CreateTmpfile(db2Pw1, db2Pw1);
+        	  db2PwFile = AgentConfig.CreateTmpfile(db2Pw, db2Pw);
           } catch (ClassNotFoundException e) {
                 RAS.exception(e);
-                fci = 4;
                 System.out.println(Messages.getString("KCIIN0361E"));
           } catch (IOException e) {
                 RAS.exception(e);
-                fci = 4;
                 System.out.println(Messages.getString("KCIIN0362E"));
             }
 
           // The admin id stays first, but this time the connection is made as DB2ID with its own
           // password file.
-          int rc1 = MoreCSI.execCmd(candleHome + fs + "bin" + fs +"db2connect.sh " + adminId1 + " " + db2Name1 + " " + db2Id1 + " " + db2PwFile);
+          int rc1 = MoreCSI.execCmd(candleHome + fs + "bin" + fs +"db2connect.sh " + adminId + " " + db2Name + " " + db2Id + " " + db2PwFile);
           if (db2PwFile != null)
           { 
               try {
@@ -211,13 +192,13 @@ class CandleConnectTepsPW implements Constants {
               } catch (Exception e) {RAS.exception(e);}
           }
           if (rc1 != 0) {
-          	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name1 + " for " + db2Id1 + " failed");
-              System.out.println("Connect to " + db2Name1 + " for " + db2Id1 + " failed");
+          	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name + " for " + db2Id + " failed");
+              System.out.println("Connect to " + db2Name + " for " + db2Id + " failed");
 
             }
             else {
-            	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name1 + " for " + db2Id1 + " succeeded");
-                System.out.println("Connect to " + db2Name1 + " for " + db2Id1 + " succeeded");
+            	RAS.traceText(RASLevel.LOG_INFO, " Info: Connect to " + db2Name + " for " + db2Id + " succeeded");
+                System.out.println("Connect to " + db2Name + " for " + db2Id + " succeeded");
             }
            
     }
@@ -257,9 +238,6 @@ class CandleConnectTepsPW implements Constants {
 	    
 	    String productCode = null;
 	    String candleHome = System.getProperty("user.dir");
-	    int iPlatform=0;
-	    String currentArch = null;
-	    String startHostName = null;
 	    String logMsg = "Portal Server PW connection test started: ";
 	    
 	    for (int i = 0; i < argv.length; ++i) {
@@ -292,7 +270,7 @@ class CandleConnectTepsPW implements Constants {
 	    sessionParms.currentArch = PlatformCode;
 	    try {
 	      // A product status of "unknown" ends the run with -1 before any config file is read.
-	      if (Utilities.ProductStatus(productCode, candleHome) == "unknown") {
+	      if ("unknown".equals(Utilities.ProductStatus(productCode, candleHome))) {
 	        System.out.println(Messages.getString("KCIIN0216E"));
 	        RAS.exit(RASLevel.LOG_INFO, Messages.getString("KCIIN0216E"), "exiting by System.exit(-1)");
 	        System.exit(-1);
@@ -309,7 +287,6 @@ class CandleConnectTepsPW implements Constants {
 	       if ((envRecs == null) || (envRecs.isEmpty()))
 	      {	
 	        Object[] msg0217 = { candleHome, "/config/.ConfigData/k", productCode, "env" };
-	        MessageFormat.format(Messages.getString("KCIIN0217E"), msg0217);
 	        System.out.println(MessageFormat.format(Messages.getString("KCIIN0217E"), msg0217));
 	        RAS.exit(RASLevel.LOG_INFO, "unable to read " + candleHome + "/config/.ConfigData/k" + productCode + "env", "exiting by System.exit(-1)");
 	        System.exit(-1);
@@ -343,7 +320,6 @@ class CandleConnectTepsPW implements Constants {
 	      sessionParms.BasicUM = true;
 	      if (sessionParms.UsingGUI)
 	        JFrame1.BasicUM = true;
-	      String buildOption = null;
 	      RAS.traceText(RASLevel.DEBUG_MAX, "Portal Server PW connection test started..");
 	      System.out.println("Portal Server PW connection test started...");
 	      
@@ -363,36 +339,36 @@ class CandleConnectTepsPW implements Constants {
 	      System.exit(0);
 
 	    }
-	    catch (UnknownHostException e1) {
+	    catch (UnknownHostException uhe) {
 	      System.out.println(Messages.getString("KCIIN0227E"));
 	      RAS.exit(RASLevel.LOG_INFO, "Could not create hostname...");
 	      System.exit(-1);
 	    }
-	    catch (ProductNotInstalled e2) {
+	    catch (ProductNotInstalled pni) {
 	      System.out.println(Messages.getString("KCIIN0228E"));
 	      RAS.exit(RASLevel.LOG_INFO, "Specified product is not installed...");
 	      System.exit(-1);
 	    }
-	    catch (IOException e3) {
-	      Object[] msg0229 = { e3.toString() };
+	    catch (IOException ioe) {
+	      Object[] msg0229 = { ioe.toString() };
 	      System.out.println(MessageFormat.format(Messages.getString("KCIIN0229E"), msg0229));
-	      RAS.exit(RASLevel.LOG_INFO, "Unable to perform I/O due to system error, unknown path or file not existing : " + e3.toString());
+	      RAS.exit(RASLevel.LOG_INFO, "Unable to perform I/O due to system error, unknown path or file not existing : " + ioe.toString());
 	      System.exit(-1);
 	    }
-	    catch (UnableToPrompt e4) {
+	    catch (UnableToPrompt utp) {
 	      System.out.println(Messages.getString("KCIIN0230E"));
 	      RAS.exit(RASLevel.LOG_INFO, "Unable to prompt for input...");
 	      System.exit(-1);
 	    }
-	    catch (ITMException e8) {
-	      RAS.exception(e8);
-	      System.out.println(e8.getLocalizedMessage());
+	    catch (ITMException ie) {
+	      RAS.exception(ie);
+	      System.out.println(ie.getLocalizedMessage());
 	      RAS.exit(RASLevel.LOG_INFO, "exiting by System.exit(-1)");
 	      System.exit(-1);
 	    }
-	    catch (Exception e9) {
-	      Object[] msg0231 = { e9.toString() };
-	      RAS.exception(e9);
+	    catch (Exception e) {
+	      Object[] msg0231 = { e.toString() };
+	      RAS.exception(e);
 	      System.out.println(MessageFormat.format(Messages.getString("KCIIN0231E"), msg0231));
 	      RAS.exit(RASLevel.LOG_INFO, "exiting by System.exit(-1)");
 	      System.exit(-1);
