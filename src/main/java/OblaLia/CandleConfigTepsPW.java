@@ -126,7 +126,7 @@ class CandleConfigTepsPW implements Constants
        String keyName = null, input = null;
        Vector keyName_v =  new Vector() ;
        Vector value_v =  new Vector() ;
-       boolean popQuestion = false;
+       boolean showHelp = false;
        int keypressed=0;
        long whilePtr = 0, whileSkipToPtr= 0, endifPtr = 0;
        boolean ifResult=false, inWhile=false;
@@ -143,13 +143,13 @@ class CandleConfigTepsPW implements Constants
        int stackPos = 0, while_count=0;
        String andor = "or";
        int attrbNdx =0;
-       int fftDebug=0;
+       int debugLevel=0;
        int lineWidth=75 ;             // text width for globalized lines
        // Starting with a space makes every entry " KEY=value ", so whole-entry searches can match
        // the first one too.
        String choices = " ";
        // " " matches no trimmed line, so nothing counts as flagged before the first _FLAG key.
-       boolean popYes = false;         String whoPopsYes = " ";
+       boolean flagYes = false;         String flagPrefix = " ";
        Hashtable hostDB = null;
        RandomAccessFile in=null;
        DBUtils dButils = null;
@@ -200,7 +200,7 @@ class CandleConfigTepsPW implements Constants
                 }
              }
              else if (aLine.startsWith("#debug")) {
-                  fftDebug = 1;
+                  debugLevel = 1;
              }
           }   //wend preprocessing logic
           if (needInclude == true) {
@@ -315,7 +315,7 @@ class CandleConfigTepsPW implements Constants
        // Open the .rc file****************************************************************************
        in = new RandomAccessFile(rcFileName ,"r");
 
-       if (fftDebug >0 )  System.out.println("## Using .rc file->" + rcFileName + "<");
+       if (debugLevel >0 )  System.out.println("## Using .rc file->" + rcFileName + "<");
 
        String aLine;
        boolean localizeSkipping = false;
@@ -349,7 +349,7 @@ class CandleConfigTepsPW implements Constants
              localizeSkipping = false;
              continue;
           }
-          if (fftDebug >3 )  System.out.println("## Line->" + aLine);
+          if (debugLevel >3 )  System.out.println("## Line->" + aLine);
           keyName = aLine.trim();
           if (keyName.startsWith("#"))   //skip commented lines:
              continue;
@@ -401,7 +401,7 @@ class CandleConfigTepsPW implements Constants
                 if (stackPos < 0) {
                    System.out.println(Messages.getString("KCIIN0528E"));
                 }
-                if (fftDebug >2 )  System.out.println("## ENDIF level ->" + stackPos);
+                if (debugLevel >2 )  System.out.println("## ENDIF level ->" + stackPos);
                 endifPtr= in.getFilePointer() ;
                 continue;
              } else if ( lineKey.startsWith("loop ") ) {
@@ -439,7 +439,7 @@ class CandleConfigTepsPW implements Constants
 
              // Lines without a delimiter are only displayed; those starting with '?' only while help is on.
              if (keyName.indexOf(delimiter) < 0) {
-                if ( (keyName.startsWith("?") && popQuestion) || !keyName.startsWith("?") ) {
+                if ( (keyName.startsWith("?") && showHelp) || !keyName.startsWith("?") ) {
                    // The first character is always dropped, so every display line carries one
                    // marker character before its text.
                    String text = keyName.substring(1);
@@ -461,8 +461,8 @@ class CandleConfigTepsPW implements Constants
              }
 
              keypressed = 0;
-             if (popYes && !keyName.startsWith(whoPopsYes)) {
-                popYes = false;
+             if (flagYes && !keyName.startsWith(flagPrefix)) {
+                flagYes = false;
              }
              // StringTokenizer skips empty fields and treats each character of the delimiter as a
              // separator. So "KEY||def" counts as two fields and becomes a silent entry. One or
@@ -492,8 +492,7 @@ class CandleConfigTepsPW implements Constants
              } else { // Standard prompting method
                 key = tokens.nextToken();
                 if (while_count > 0) {
-                   Integer X = new Integer(while_count);
-                   key = key + "_" + X.toString();
+                   key = key + "_" + while_count;
                 }
 
                 question = tokens.nextToken();
@@ -567,9 +566,9 @@ class CandleConfigTepsPW implements Constants
              if ((labels != null) && (labels.indexOf("-t ") >= 0) ) {
                 attrbNdx = labels.indexOf("-t ");
                 int endArg = labels.length();
-                StringTokenizer argday = new StringTokenizer(labels.substring(attrbNdx, endArg)," ");
-                argday.nextToken();
-                filt = argday.nextToken().replace(',', ' ');
+                StringTokenizer tableArgs = new StringTokenizer(labels.substring(attrbNdx, endArg)," ");
+                tableArgs.nextToken();
+                filt = tableArgs.nextToken().replace(',', ' ');
                 StringTokenizer filtList = new StringTokenizer(filt," ");
                 while (filtList.hasMoreTokens()) {
                    String[] temp =filtList.nextToken().split("\\=", 2);
@@ -616,7 +615,7 @@ class CandleConfigTepsPW implements Constants
 
              String datarow;
              //Display prompt and accept input from the user unless the line is switched off by a _FLAG answer.
-             if (popQuestion) {
+             if (showHelp) {
                 datarow = prompt + "? ";
              } else {
                 datarow = prompt + ": ";
@@ -624,10 +623,10 @@ class CandleConfigTepsPW implements Constants
 
              // A line whose key starts with the prefix of the last _FLAG answer is skipped and
              // takes its default, unless that flag was "y". The prefix starts as " ", and trimmed
-             // lines never start with a space, so nothing is skipped before the first flag. popYes
+             // lines never start with a space, so nothing is skipped before the first flag. flagYes
              // is cleared at the first line outside the prefix, so later lines with that prefix
              // are skipped again.
-             if (!popYes && keyName.startsWith(whoPopsYes)) {
+             if (!flagYes && keyName.startsWith(flagPrefix)) {
                 input = null;
              } else if (!buildResponse) {
                 if (hidden) {
@@ -660,7 +659,7 @@ class CandleConfigTepsPW implements Constants
                 input = def;
              }
              if (input.equals("?")) {   //turn the help toggle on or off
-                popQuestion = !popQuestion;
+                showHelp = !showHelp;
                 keypressed = 13;   //exercise this same prompt again
              } else if (hidden && (input.trim().length() == 0)) {
                 Utilities.PFI_err(silent, Messages.getString("KCIIN0529W"));
@@ -668,7 +667,7 @@ class CandleConfigTepsPW implements Constants
              } else if (input.startsWith("? ")) {
                 keypressed = 13;
                 try {
-                   fftDebug = Integer.valueOf(input.substring(input.length()-1));
+                   debugLevel = Integer.valueOf(input.substring(input.length()-1));
                 } catch (NumberFormatException nfe) {
                    // not a debug level: the same prompt is asked again
                 }
@@ -676,36 +675,36 @@ class CandleConfigTepsPW implements Constants
                 // Case conversion and -t translation run before the checks, so -l, -x and -z see
                 // the converted value.
                 if (labels != null) {
-                   if ( fftDebug > 0) {
+                   if ( debugLevel > 0) {
                       System.out.println("##attribs->" + labels + "<");
                    }
                    if (labels.indexOf("-su ") >= 0) {
                       input = (input.toUpperCase());
-                      if ( fftDebug > 1) {
+                      if ( debugLevel > 1) {
                          System.out.println("##input toUpper->" + input + "<");
                       }
                    }
 
                    if (labels.indexOf("-sl ") >= 0) {
                       input = (input.toLowerCase());
-                      if ( fftDebug > 1) {
+                      if ( debugLevel > 1) {
                          System.out.println("##input toLower->" + input + "<");
                       }
                    }
                    if (labels.indexOf("-t ") >= 0) {
                       attrbNdx = labels.indexOf("-t ");
                       int endArg = labels.length();
-                      StringTokenizer argday = new StringTokenizer(labels.substring(attrbNdx, endArg)," ");
-                      argday.nextToken();
-                      filt = argday.nextToken().replace(',', ' ');
+                      StringTokenizer tableArgs = new StringTokenizer(labels.substring(attrbNdx, endArg)," ");
+                      tableArgs.nextToken();
+                      filt = tableArgs.nextToken().replace(',', ' ');
                       String temp1 =  " " + filt +" ";
                       int index = temp1.indexOf(" " + input + "=");
                       if (index >= 0) {
-                         int knt = index + input.length()+2;
-                         String desc = temp1.substring(knt,  temp1.indexOf(' ',knt));
+                         int descStart = index + input.length()+2;
+                         String desc = temp1.substring(descStart,  temp1.indexOf(' ',descStart));
                          input = desc;
                       }
-                      if ( fftDebug > 1) {
+                      if ( debugLevel > 1) {
                          System.out.println("##input xLated->" + input + "<");
                       }
                    }
@@ -720,7 +719,7 @@ class CandleConfigTepsPW implements Constants
                          break;
                       }
                       filt = args.nextToken();
-                      if ( fftDebug > 1) {
+                      if ( debugLevel > 1) {
                          System.out.println("##attrib->" + filt + "<");
                       }
                       if (filt.equals("-su") || filt.equals("-sl") ) {   // skip SU and SL attribs
@@ -729,13 +728,13 @@ class CandleConfigTepsPW implements Constants
                       } else if (filt.equals("-l")) {   // List request....
                          filt=args.nextToken().replace(',', ' ').trim();
                          StringTokenizer filtList = new StringTokenizer(filt," ");
-                         if ( fftDebug > 1) {
+                         if ( debugLevel > 1) {
                             System.out.println("##list->" + filtList.countTokens() + ":" + filt + "<");
                          }
                          boolean found = false;
                          while (filtList.countTokens() > 0) {
                             filt = filtList.nextToken().trim();
-                            if ( fftDebug > 1) {
+                            if ( debugLevel > 1) {
                                System.out.println("##list item->" + filt + "<");
                             }
                             if (input.equals(filt)) {
@@ -759,14 +758,14 @@ class CandleConfigTepsPW implements Constants
                       else if ( filt.equals("-x")) { // Excluded list request
                          filt=args.nextToken().replace(',', ' ').trim();
                          StringTokenizer filtList = new StringTokenizer(filt," ");
-                         if ( fftDebug > 1) {
+                         if ( debugLevel > 1) {
                             System.out.println("##list->" + filtList.countTokens() + ":" + filt + "<");
                          }
                          boolean found = false;
                          String rootMsg = "";
                          while (filtList.countTokens() > 0) {
                             rootMsg = filtList.nextToken().trim();
-                            if ( fftDebug > 1) {
+                            if ( debugLevel > 1) {
                                System.out.println("##list item->" + rootMsg + "<");
                             }
                             if ( input.indexOf(rootMsg) >= 0 ) {
@@ -820,7 +819,6 @@ class CandleConfigTepsPW implements Constants
                             // is rejected and "abcd" accepted; "-a 0" means not blank.
                             if (input.trim().length() <= inputSize) {
                                if (inputSize == 0) {
-                                  Object[] objs = {question};
                                   Utilities.PFI_err(silent, Messages.getString("KCIIN2937W"));
                                }
                                else {
@@ -909,7 +907,7 @@ class CandleConfigTepsPW implements Constants
                 }   //endif labels (attribs) to check for
              }   //endif need to check for and the resulting action regarding UP/DOWN CASE re-input...
              if (keypressed == 13) {
-                if (fftDebug > 2) {
+                if (debugLevel > 2) {
                    System.out.println("## Current/LastPrompt Nest-IDs->" + ptrStack[stackPos] + " " + lastStackPtr);
                 }
                 // Reprompt navigation. When the current if level's saved position equals the one
@@ -945,7 +943,7 @@ class CandleConfigTepsPW implements Constants
                 } else {
                    choices = choices +key + "=" + input + " ";
                 }
-                if ( fftDebug > 0 )  System.out.println("## "+key + "=" + input + " ");
+                if ( debugLevel > 0 )  System.out.println("## "+key + "=" + input + " ");
                 // "Null" in any case is stored as an empty value, but choices keep the typed word.
                 if( (input.equalsIgnoreCase("Null")) ) {
                    input ="";
@@ -964,13 +962,13 @@ class CandleConfigTepsPW implements Constants
                 // "DB_". A DB_COMMENT record is added with "e" for "y" and "#" otherwise. Inside a
                 // loop the pass suffix means the key no longer ends in _FLAG.
                 if(key.endsWith("_FLAG")) {
-                   whoPopsYes = key.substring(0, (key.indexOf("_") + 1));
-                   keyName_v.addElement(whoPopsYes + "COMMENT");
+                   flagPrefix = key.substring(0, (key.indexOf("_") + 1));
+                   keyName_v.addElement(flagPrefix + "COMMENT");
                    if(input.equalsIgnoreCase("y")) {
-                      popYes = true;
+                      flagYes = true;
                       value_v.addElement("e");
                    } else {
-                      popYes = false;
+                      flagYes = false;
                       value_v.addElement("#");
                    }
                 }
@@ -999,45 +997,45 @@ class CandleConfigTepsPW implements Constants
                    // allowed only as the first token and negates the whole result; a leading '!'
                    // negates one term. For elseif, indexOf("if") finds the "if" inside "elseif".
                    String condition = keyName.substring(keyName.indexOf("if") + 2);
-                   String parseum = condition;
-                   if ( fftDebug > 2 )  System.out.println("##If->" + parseum);
+                   String term = condition;
+                   if ( debugLevel > 2 )  System.out.println("##If->" + term);
 
-                   boolean notor = false;
-                   int endor=0;
+                   boolean negateAll = false;
+                   int tokenCount=0;
                    int evalCount=0;
-                   StringTokenizer evaluandoich = new StringTokenizer(parseum, " ");
+                   StringTokenizer conditionTokens = new StringTokenizer(term, " ");
                    while (true) {
-                      parseum = evaluandoich.nextToken();
-                      endor+=1;
-                      if ( parseum.equalsIgnoreCase("and") || parseum.equalsIgnoreCase("or") )   {
-                         andor=parseum;
-                      } else if ( parseum.equalsIgnoreCase("not") ) {
-                         if (endor != 1) {
+                      term = conditionTokens.nextToken();
+                      tokenCount+=1;
+                      if ( term.equalsIgnoreCase("and") || term.equalsIgnoreCase("or") )   {
+                         andor=term;
+                      } else if ( term.equalsIgnoreCase("not") ) {
+                         if (tokenCount != 1) {
                             System.out.println(Messages.getString("KCIIN0527E") );
                             RAS.logText("KCIIN0527E");
                             in.close();
                             RAS.exit(RASLevel.DEBUG_MID);
                             return null;
                          }
-                         notor=true;
+                         negateAll=true;
                       } else {   //we have an evaluation point to our IF statement to process
                          evalCount+=1;
                          boolean negate=false;
-                         if (parseum.startsWith("!")) {
-                            parseum=parseum.substring(1);
+                         if (term.startsWith("!")) {
+                            term=term.substring(1);
                             negate=true;
                          }
                          boolean result;
                          // "$NAME=value" rereads the record file from disk on each test. It
                          // therefore sees the stored values, not the answers given so far in this
                          // run.
-                         if (parseum.startsWith("$")) {
-                            parseum=parseum.substring(1);
-                            String hostvar = parseum.substring(0, parseum.indexOf("="));
+                         if (term.startsWith("$")) {
+                            term=term.substring(1);
+                            String hostvar = term.substring(0, term.indexOf("="));
 
                             Vector newEnv = MoreCSI.getBigKFile(baseDir + "/config/.ConfigData/k" + productCode + "env");
                             String setFlag = (String) new DBUtils(hostname, newEnv).getHostDB().get(hostvar);
-                            if (parseum.endsWith("=" + setFlag)) {   //TRUE
+                            if (term.endsWith("=" + setFlag)) {   //TRUE
                                result = true;
                             } else {
                                result = false;
@@ -1045,7 +1043,7 @@ class CandleConfigTepsPW implements Constants
                          } else {
                             // Other terms must match a whole " KEY=value " entry in choices, so
                             // "KEY=val" does not match "KEY=value".
-                            if (choices.indexOf(" " + parseum + " ") >= 0) {   //TRUE
+                            if (choices.indexOf(" " + term + " ") >= 0) {   //TRUE
                                result = true;
                             } else {
                                result = false;
@@ -1063,19 +1061,19 @@ class CandleConfigTepsPW implements Constants
                                ifResult=ifResult && result;
                             }
                          }
-                         if (fftDebug > 2 ) {
-                            System.out.println("##Single result->" + parseum + " " + result );
+                         if (debugLevel > 2 ) {
+                            System.out.println("##Single result->" + term + " " + result );
                             System.out.println("##Total result->" + ifResult );
                          }
                       }
-                      if (evaluandoich.countTokens() <= 0) { break; }
+                      if (conditionTokens.countTokens() <= 0) { break; }
                    }   //endwhile parsing the if statement
-                   if (notor) {
+                   if (negateAll) {
                       ifState[stackPos]=!ifResult;
                    } else {
                       ifState[stackPos]=ifResult;
                    }
-                   if (fftDebug > 1 )  System.out.println("##IF->" + stackPos + " " + ifState[stackPos] + " " + condition);
+                   if (debugLevel > 1 )  System.out.println("##IF->" + stackPos + " " + ifState[stackPos] + " " + condition);
                    // Remembers that a branch at this level was taken, so later elseif and else
                    // lines at this level are not taken.
                    ifPreviousResult[stackPos] = ifState[stackPos];
@@ -1095,9 +1093,7 @@ class CandleConfigTepsPW implements Constants
           return result;
        }
 
-       String output = choices;
-
-       if ( fftDebug > 0 ) {
+       if ( debugLevel > 0 ) {
           String temp2 =choices.replace(' ', '\n');
           System.out.println("## User choices->" + temp2);
        }
@@ -1107,10 +1103,10 @@ class CandleConfigTepsPW implements Constants
        String[] processList = new String[keyName_v.size()];
        keyName_v.copyInto(processList);
 
-       String dbIdent = "";
+       String prefix = "";
        String attrib = "";
 
-       if (fftDebug > 0) {
+       if (debugLevel > 0) {
           System.out.println("## updating the database");
        }
 
@@ -1121,7 +1117,7 @@ class CandleConfigTepsPW implements Constants
 
        // records marked for removal have all their fields set to "none"
        String key = "";
-       String comment = "";
+       String suffix = "";
        Enumeration enumr = hostDB.keys();
        while (enumr.hasMoreElements()) {
           key = (String) enumr.nextElement();
@@ -1129,12 +1125,12 @@ class CandleConfigTepsPW implements Constants
           // to "none", the marked key included. Only existing keys are replaced, so the
           // enumerations stay valid.
           if (((String)hostDB.get(key)).equals("/removeRecord")) {
-             comment = key.substring(key.lastIndexOf("_") + 1);
-             dbIdent = key.substring(0, key.indexOf("_"));
+             suffix = key.substring(key.lastIndexOf("_") + 1);
+             prefix = key.substring(0, key.indexOf("_"));
              Enumeration hostDBKeys = hostDB.keys();
              while (hostDBKeys.hasMoreElements()) {
                 attrib = (String) hostDBKeys.nextElement();
-                if (attrib.startsWith(dbIdent + "_") && attrib.endsWith("_" + comment)) {
+                if (attrib.startsWith(prefix + "_") && attrib.endsWith("_" + suffix)) {
                    hostDB.put(attrib, "none");
                 }
              }
@@ -1149,7 +1145,7 @@ class CandleConfigTepsPW implements Constants
        }
 
        RAS.exit(RASLevel.DEBUG_MID);
-       return output;
+       return choices;
 
      }   //end PromptForInput
 
@@ -1205,7 +1201,7 @@ class CandleConfigTepsPW implements Constants
    {
       RAS.entry(RASLevel.DEBUG_MID,strArr);
       int x ;
-      String agentinstance = null ;
+      String productCode = null ;
       String install_location = System.getProperty("user.dir");
       String platformCode = null;
       String CandleHome;
@@ -1235,7 +1231,7 @@ class CandleConfigTepsPW implements Constants
          }
          else
          {
-            agentinstance=strArr[x];
+            productCode=strArr[x];
          }
       }
 
@@ -1247,7 +1243,7 @@ class CandleConfigTepsPW implements Constants
       sessionParms.currentArch = PlatformCode;
       try
       {
-         if ("unknown".equals(Utilities.ProductStatus(agentinstance, install_location)))
+         if ("unknown".equals(Utilities.ProductStatus(productCode, install_location)))
          {
             System.out.println(Messages.getString("KCIIN0216E"));
             RAS.exit(RASLevel.DEBUG_MIN, Messages.getString("KCIIN0216E"), "exiting by System.exit(-1)");
@@ -1260,12 +1256,11 @@ class CandleConfigTepsPW implements Constants
           * If we can't find the environment file for this product, then we shouldn't even try to configure.
           */
          DBUtils tempDB = null;
-         Vector newEnv = MoreCSI.getBigKFile(CandleHome + "/config/" + ".ConfigData/k" + agentinstance + "env");
+         Vector newEnv = MoreCSI.getBigKFile(CandleHome + "/config/" + ".ConfigData/k" + productCode + "env");
          if (newEnv == null || newEnv.isEmpty() ) {
-            Object objects[] = {CandleHome, "/config/" + ".ConfigData/k", agentinstance, "env"};
-            MessageFormat.format(Messages.getString("KCIIN0217E"), objects);
+            Object objects[] = {CandleHome, "/config/" + ".ConfigData/k", productCode, "env"};
             System.out.println(MessageFormat.format(Messages.getString("KCIIN0217E"), objects));
-            RAS.exit(RASLevel.DEBUG_MIN, "unable to read " + CandleHome + "/config/" + ".ConfigData/k" + agentinstance + "env", "exiting by System.exit(-1)");
+            RAS.exit(RASLevel.DEBUG_MIN, "unable to read " + CandleHome + "/config/" + ".ConfigData/k" + productCode + "env", "exiting by System.exit(-1)");
             System.exit(-1);
          }
 
@@ -1293,14 +1288,14 @@ class CandleConfigTepsPW implements Constants
 
          RAS.traceText(RASLevel.DEBUG_MAX, "Portal Server PW configuration started..");
          System.out.println("Portal Server PW configuration started...");
-         Vector newEnv1 = MoreCSI.getBigKFile(CandleHome + "/config/" + ".ConfigData/k" + agentinstance + "env");
+         Vector newEnv1 = MoreCSI.getBigKFile(CandleHome + "/config/" + ".ConfigData/k" + productCode + "env");
          // The platform code is passed where a host name goes, so RunningHost and the record
          // lookups use it.
          DBUtils tempDB1 = new DBUtils(platformCode, newEnv1);
          tempDB1.getHostDB();
-         CandleConfigTepsPW candlePW = new CandleConfigTepsPW(platformCode, CandleHome, agentinstance);
+         CandleConfigTepsPW candlePW = new CandleConfigTepsPW(platformCode, CandleHome, productCode);
          candlePW.preConfigureTepsPW(silent);
-         candlePW.configTepsPW(agentinstance, platformCode, CandleHome);
+         candlePW.configTepsPW(productCode, platformCode, CandleHome);
          System.out.println("Portal Server PW configuration completed...");
          RAS.logText("Portal Server PW configuration completed...");
          RAS.exit(RASLevel.DEBUG_MIN, "exiting by System.exit(0)");
