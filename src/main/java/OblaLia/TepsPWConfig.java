@@ -17,7 +17,6 @@ import java.util.Vector;
  */
 public class TepsPWConfig implements Constants {
   private static String fs = File.separator;
-  private static String ls = System.getProperty("line.separator");
   
 
   
@@ -38,7 +37,6 @@ public static void  configureTepsPW (
 	String binArch = new RunTimeChecks(candleHome, hostName, productCode).getBinArch();
 	String verPath = candleHome + fs + "registry" + fs + productCode + binArch + ".ver";
 	int pcVer = 0;
-	int pcRel = 0;
 	
 	// A binArch of "None", in any case, means there is no version file to read, so pcVer becomes
 	// -1.
@@ -48,11 +46,6 @@ public static void  configureTepsPW (
 	else {
 		pcVer = -1;
 	}
-
-    String ccmdataDir = "";
-    String javaVersionNumber = "";
-    String jvmName = null;
-    Hashtable f = null;	
 
     String configFile = candleHome + fs + "config";
     // For example, "/opt/itm" and "cq" give "/opt/itm/config/cq.ini".
